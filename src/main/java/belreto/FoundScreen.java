@@ -100,6 +100,8 @@ public class FoundScreen
     append(nkgStock);
     append(addToCartUsa);
     append(addToCartCan);
+    addCommand(main.backCommand);
+    setCommandListener(main);
   }
 
   /**

@@ -66,6 +66,8 @@ public class NotFoundScreen
 		append(bannerItem);
 		append(title);
 		append(notice);
+		addCommand(main.backCommand);
+		setCommandListener(main);
 	}
 
 	/**

@@ -76,6 +76,8 @@ public class WelcomeScreen
     append(title);
     append(searchField);
     append(note);
+    addCommand(main.exitCommand);
+    setCommandListener(main);
   }
 
   private void showNotFound(String ref) {
