@@ -2,10 +2,11 @@ package belreto;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Vector;
+import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Displayable;
@@ -26,7 +27,7 @@ final class Device {
 
   private static final String REQUEST = "MIDlet requests that the device handle the following URL: ";
 
-  static final List<String> urls = new ArrayList<String>();
+  static final BlockingQueue<String> urls = new LinkedBlockingQueue<String>();
 
   static Main start() {
     if (MIDletBridge.getCurrentMIDlet() == null) {
@@ -38,6 +39,11 @@ final class Device {
       Headless.main(new String[] {"--rms", "memory", "--appclassloader", "system", "belreto.Main"});
     }
     return (Main) MIDletBridge.getCurrentMIDlet();
+  }
+
+  /** The next URL handed to the device, which reports each from a thread of its own. */
+  static String request() throws InterruptedException {
+    return urls.poll(5, TimeUnit.SECONDS);
   }
 
   static DisplayAccess display() {

@@ -1,13 +1,11 @@
 package belreto;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Proxy;
-import java.util.Arrays;
 
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.AlertType;
@@ -61,13 +59,13 @@ public class JobsTest {
 
   @Test
   public void resizeScalesHeightAndTakesPixelsFromMatchingPlaces() {
-    Image image = CustomImage.resizeImage(Image.createRGBImage(new int[] {0xFF000001, 0xFF000002}, 2, 1,
-        true), 4);
-    int[] rgb = new int[8];
-    image.getRGB(rgb, 0, 4, 0, 0, 4, 2);
-    assertEquals(2, image.getHeight());
-    assertArrayEquals(new int[] {0xFF000001, 0xFF000001, 0xFF000002, 0xFF000002,
-        0xFF000001, 0xFF000001, 0xFF000002, 0xFF000002}, rgb);
+    Image image = CustomImage.resizeImage(Image.createRGBImage(new int[] {1, 2, 3, 4}, 2, 2, false), 4);
+    int[] rgb = new int[16];
+    image.getRGB(rgb, 0, 4, 0, 0, 4, 4);
+    assertEquals(4, image.getHeight());
+    for (int i = 0; i < 16; i++) {
+      assertEquals(0xFF000000 | (1 + (i / 8) * 2 + (i % 4) / 2), rgb[i]);
+    }
   }
 
   @Test
@@ -125,16 +123,16 @@ public class JobsTest {
   @Test
   public void linksReachTheDevice() throws Exception {
     Device.fire(form().get(0), "Visit");
+    assertEquals("http://www.partsvendor.example", Device.request());
     Device.find("ab12");
     Device.fire(form().get(4), "Add to Cart");
+    assertEquals("http://www.partsvendor.example/cgi-bin/search.cgi?terms=ab12", Device.request());
     Device.fire(form().get(5), "Add to Cart");
+    assertEquals("http://www.partsvendor.example/cgi-bin/search_can.cgi?terms=ab12", Device.request());
     main.showWelcome();
     Device.find("nothing");
     Device.fire(form().get(2), "Send Mail");
-    assertEquals(Arrays.asList("http://www.partsvendor.example",
-        "http://www.partsvendor.example/cgi-bin/search.cgi?terms=ab12",
-        "http://www.partsvendor.example/cgi-bin/search_can.cgi?terms=ab12",
-        "mailto:info@partsvendor.example"), Device.urls);
+    assertEquals("mailto:info@partsvendor.example", Device.request());
   }
 
   @Test
