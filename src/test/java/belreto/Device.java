@@ -64,8 +64,9 @@ final class Device {
 
   /** Types text into the welcome screen's field and fires Find on it. */
   static void find(String text) throws Exception {
-    searchField().setString(text);
-    fire(searchField(), "Find");
+    TextField field = searchField();
+    field.setString(text);
+    fire(field, "Find");
   }
 
   /** Fires the command labelled label, held by item or, when item is null, by the current screen. */
