@@ -172,6 +172,14 @@ public class WelcomeScreen
       }
     } catch (IOException ioe) {
       System.out.println(ioe.getMessage());
+    } finally {
+      if (is != null) {
+        try {
+          is.close();
+        } catch (IOException ioe) {
+          System.out.println(ioe.getMessage());
+        }
+      }
     }
 
     if (!found) {
